@@ -1,0 +1,188 @@
+package tr.net.valderen.sinema;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import tr.net.valderen.BaseActivity;
+import tr.net.valderen.ConnectionDetector;
+import tr.net.valderen.R;
+import tr.net.valderen.Search;
+import tr.net.valderen.XMLParser;
+import tr.net.valderen.istanbul;
+
+public class SinemaFilmList extends BaseActivity {
+
+
+
+	//All static variables
+	static final String URL = "http://www.kentrehberi.example/android/sinema/filmList.aspx?status=";
+	//XML node keys
+	static final String KEY_MOVİE = "movie"; // parent node
+	static final String KEY_ID = "id";
+	static final String KEY_STATUS = "status";
+	static final String KEY_TITLE = "title";
+	static final String KEY_ORJ_TITLE = "orjtitle";
+	static final String KEY_YONETMEN = "yonetmen";
+	static final String KEY_TUR = "tur";
+	static final String KEY_THUMB_URL = "thumb_url";
+
+	ListView lv;
+	SinemaFilmListAdapter la;
+	Boolean isInternetPresent = false;
+	ConnectionDetector cd;
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_sinema_film_list);
+
+		//GELEN DEĞER BURADA
+
+		Intent intent = getIntent();
+
+		cd = new ConnectionDetector(getApplicationContext());
+		isInternetPresent = cd.isConnectingToInternet();
+		if (isInternetPresent) {	
+
+
+			try {
+				final ProgressDialog progDialog = new ProgressDialog(this);
+				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				progDialog.setMessage("Yükleniyor ...");
+				progDialog.show();
+
+				TextView tv = (TextView)findViewById(R.id.TitleText); 
+				tv.setText(intent.getStringExtra("typetitle").toString());
+
+				//LOAD XML
+
+				ArrayList<HashMap<String, String>> XmlList = new ArrayList<HashMap<String, String>>();
+				XMLParser parser = new XMLParser();
+				String xml = parser.getXmlFromUrl(URL
+						+ intent.getStringExtra("statusid")); // getting XML	
+				Document doc = parser.getDomElement(xml); // getting DOM element
+
+				NodeList nl = doc.getElementsByTagName(KEY_MOVİE);
+
+				// looping through all item nodes <movie>
+				for (int i = 0; i < nl.getLength(); i++) {
+					// creating new HashMap
+					HashMap<String, String> map = new HashMap<String, String>();
+					Element e = (Element) nl.item(i);
+					// adding each child node to HashMap key => value
+					map.put(KEY_ID, parser.getValue(e, KEY_ID));
+					map.put(KEY_STATUS, parser.getValue(e, KEY_STATUS));
+					map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+					map.put(KEY_ORJ_TITLE, parser.getValue(e, KEY_ORJ_TITLE));
+					map.put(KEY_YONETMEN, parser.getValue(e, KEY_YONETMEN));
+					map.put(KEY_TUR, parser.getValue(e, KEY_TUR));
+					map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
+
+					// adding HashList to ArrayList
+					XmlList.add(map);
+				}
+
+				lv=(ListView)findViewById(R.id.List_sinema_film_list); 
+
+				// Getting adapter by passing xml data ArrayList
+				la=new SinemaFilmListAdapter(this, XmlList);        
+				lv.setAdapter(la);
+
+				// Click event for single list row
+				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+				{
+
+					public void onItemClick(AdapterView<?> parent, View view, int position, 
+							long id) {
+
+						progDialog.show();
+
+						ImageView v = (ImageView)view.findViewById(R.id.filmid); 
+						Intent newActivity = new Intent(view.getContext(), SinemaFilmDetail.class);
+						newActivity.putExtra("filmid",v.getContentDescription() );
+
+						SinemaFilmList.this.startActivity(newActivity);
+						new Thread(new Runnable() {
+							public void run(){ 
+								progDialog.dismiss();
+							}
+						}).start();
+
+					}
+
+				});
+
+
+				new Thread(new Runnable() {
+					public void run(){ 
+						progDialog.dismiss();
+					}
+				}).start();
+
+
+
+
+
+			} catch (Exception e) {
+				showAlertDialog(SinemaFilmList.this, "İçeriğe ulaşılamıyor.",
+						"Lütfen Tekrar Deneyiniz", false);
+				super.onStop();
+			}
+
+
+		} else {
+			showAlertDialog(SinemaFilmList.this, "İnternet bağlantınız yok",
+					"İçeriğe ulaşılamıyor, internet bağlantınızı kontrol ediniz.", false);
+			super.onStop();
+		}
+
+
+		//BACK BUTTON
+		Button btn_back = (Button) findViewById(R.id.btn_back);
+		btn_back.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+
+				finish();
+			}
+		});
+
+		//BACK TO MAIN ACTİVİTY BUTTON
+		Button btn_home = (Button) findViewById(R.id.btn_home);
+		btn_home.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent newActivity = new Intent(v.getContext(), istanbul.class);
+				newActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(newActivity);
+			}
+		});
+
+	}
+
+
+	public void btn_search_klik(View view)
+	{
+		
+		Intent intent = new Intent();
+		intent.setClass(this, Search.class);
+		intent.putExtra("secilikanal", "1");
+		startActivity(intent);
+	}
+
+
+
+}

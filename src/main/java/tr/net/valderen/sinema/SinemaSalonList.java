@@ -1,0 +1,201 @@
+package tr.net.valderen.sinema;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import tr.net.valderen.BaseActivity;
+import tr.net.valderen.ConnectionDetector;
+import tr.net.valderen.R;
+import tr.net.valderen.Search;
+import tr.net.valderen.XMLParser;
+import tr.net.valderen.istanbul;
+
+/**
+ * Lists the cinema halls. Tapping a row opens SinemaSalonDetail for that hall.
+ */
+public class SinemaSalonList extends BaseActivity {
+	ConnectionDetector cd;
+	Boolean isInternetPresent = false;
+	//Serviste dönen XMLdeki bloklar bu deðerler ile belirlenir
+	 static final String URL = "http://www.cityguide.example/android/sinema/salonList.aspx";
+    
+     /**
+      * Each key is both an XML tag name in the service response and a map key that
+      * SinemaSalonListAdapter reads.
+      */
+     static final String KEY_ID = "id";
+     static final String KEY_SALON = "salon";
+     static final String KEY_TITLE = "title";
+     static final String KEY_SUMMARY = "summary";
+     static final String KEY_THUMB_URL = "thumb_url";
+
+     ListView lv;
+     SinemaSalonListAdapter la;
+    
+	/** Called when the activity is first created. */
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		//Ana sayfadan seçilen Anasayfa main layouta aktar.
+		setContentView(R.layout.main_sinema_salon_list);
+		
+		cd = new ConnectionDetector(getApplicationContext());
+				
+		isInternetPresent = cd.isConnectingToInternet();
+        if (isInternetPresent) {
+		
+    		try
+    		{
+
+        		// Declared final so the anonymous click listener below can capture and reuse the
+        		// same dialog.
+        		final ProgressDialog progDialog = new ProgressDialog(this);
+        		progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        		progDialog.setMessage("Yükleniyor ..."); 
+        		progDialog.show();
+				
+			    ArrayList<HashMap<String, String>> XmlList = new ArrayList<HashMap<String, String>>();
+			    
+			    //Salon listesinin alýnacaðý serviste dönen XML içerisinden değerleri çekiliyor.
+		        XMLParser parser = new XMLParser();
+		        // This URL takes no parameters, so this screen needs no intent extras.
+		        String xml = parser.getXmlFromUrl(URL); // Servisten deðerlerin alýnacaðý XMLin URL si ile çekiliyor
+		        Document doc = parser.getDomElement(xml); // getting DOM element
+		 
+		        // getElementsByTagName matches every salon element at any depth, in document
+		        // order. No matches leave the list empty.
+		        NodeList nl = doc.getElementsByTagName(KEY_SALON);
+		        // XML salon kadar tekrar edecek
+		        for (int i = 0; i < nl.getLength(); i++) 
+		        {
+		            // Yeni map oluþturalým
+		            HashMap<String, String> map = new HashMap<String, String>();
+		            // The cast always holds because getElementsByTagName returns only Element
+		            // nodes.
+		            Element e = (Element) nl.item(i);
+		            // XMLin belirlediðimiz bloklarýnýn deðerlerini buluyoruz
+		            map.put(KEY_ID, parser.getValue(e, KEY_ID));
+		            map.put(KEY_TITLE, parser.getValue(e, KEY_TITLE));
+		            map.put(KEY_SUMMARY, parser.getValue(e, KEY_SUMMARY));
+		            map.put(KEY_THUMB_URL, parser.getValue(e, KEY_THUMB_URL));
+		            
+		            // tüm bilgileri map e koyalým
+		            XmlList.add(map);
+		        }
+		        
+				// list view 
+		        lv=(ListView)findViewById(R.id.List_sinema_salon_list); 
+		        
+		     
+		        // Değerlerimizle Listadapterimizi oluşturalým
+		        la=new SinemaSalonListAdapter(this, XmlList);
+		        lv.setAdapter(la);
+		        
+		        // listeeye tıklanma olayı
+		        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		            @Override
+		            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		                // detay sayfasına aktarma yapýyoruz
+		            	
+		            	progDialog.show();
+		            	
+		                // layoutta değer aldığımız değerleri alýyoruz
+
+		            	ImageView v = (ImageView) view.findViewById(R.id.salonid);
+		            	// Relies on the row layout having views with ids salonid and title. The
+		            	// hall id travels in the salonid view's content description.
+		            	TextView tv = (TextView) view.findViewById(R.id.title);
+		            	Intent newActivity = new Intent(view.getContext(),SinemaSalonDetail.class);
+		            	
+		            	// The extra names "salonid" and "salontitle" must match the names
+		            	// SinemaSalonDetail reads with getStringExtra.
+		            	newActivity.putExtra("salonid",v.getContentDescription()); 
+		            	newActivity.putExtra("salontitle",tv.getText()); 
+		            	startActivity(newActivity);
+		      						      		
+		          		Thread progThread;
+		          		progThread=new Thread(new Runnable() { 
+		          			@Override 
+		          			public void run() { 
+		          				progDialog.dismiss();   // ProgressDialog i kapat
+		          			} 
+		          		});
+		      	    progThread.start();
+		      	    
+		            }
+		          });
+				
+				Thread progThread;
+				progThread=new Thread(new Runnable() { 
+					@Override 
+					public void run() { 
+						progDialog.dismiss();   // ProgressDialog i kapat
+					} 
+				});
+		    progThread.start(); 
+    		}
+    		
+    		catch(Exception e)
+    		{
+	            showAlertDialog(SinemaSalonList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz",false);
+				super.onStop();
+	
+    		}
+        }
+        else {
+            showAlertDialog(SinemaSalonList.this, "İnternet bağlantınız yok", "İçeriğe ulaşılamıyor, internet bağlantınızı kontrol ediniz.", false);
+            super.onStop();
+        }
+		
+        // The buttons are wired after the if/else, so back and home work even when loading failed
+        // or there was no connection.
+        Button btn_back = (Button) findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+        			finish();
+            }
+        });
+        Button btn_home = (Button) findViewById(R.id.btn_home);
+        btn_home.setOnClickListener(new View.OnClickListener() {
+
+        public void onClick(View v) {                	
+        	Intent newActivity = new Intent(v.getContext(),istanbul.class); 
+      		// With CLEAR_TOP, an istanbul instance already in the back stack is brought forward
+      		// and the activities above it are finished, instead of a new copy being stacked.
+      		newActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      		startActivity(newActivity);            		
+        	}
+        });        
+
+}
+
+    // anasayfa sorgulama
+	public void btn_search_klik(View view) {
+
+		// "secilikanal" is passed as the string "1", not as an int.
+		Intent intent = new Intent();
+		intent.setClass(this, Search.class);
+		intent.putExtra("secilikanal", "1");
+		startActivity(intent);
+		
+
+	}
+}
