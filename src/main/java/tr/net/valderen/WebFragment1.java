@@ -36,7 +36,7 @@ public class WebFragment1 extends Fragment {
     private String rootPathUrl = "https://app.cityportal.example";
     private String cID, cColor, LoadUrl;
     private float m_downX;
-    // Package-private so MainActivity can read it for refresh and share.
+    // Package-private so istanbul can read it for refresh and share.
     WebView wvPage1;
     ProgressBar progressBar1;
     ScrollView scrollView1;
@@ -47,7 +47,7 @@ public class WebFragment1 extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         new MyWebView(getContext());
-        // getArguments() must be non-null. MainActivity always sets both keys before adding this
+        // getArguments() must be non-null. istanbul always sets both keys before adding this
         // fragment.
         cID = getArguments().getString("cID");
         cColor = getArguments().getString("cColor");
@@ -88,7 +88,7 @@ public class WebFragment1 extends Fragment {
         if (cID == null) {
             return null;
         }
-        // The ids "1" to "25" must match those set in MainActivity.onNavigationItemSelected and
+        // The ids "1" to "25" must match those set in istanbul.onNavigationItemSelected and
         // showHome.
         switch (cID) {
             case "1": // Anasayfa

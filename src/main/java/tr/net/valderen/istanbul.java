@@ -25,7 +25,7 @@ import java.util.Calendar;
  * Hosts the navigation drawer and one content area. Each drawer entry sets a category id, a
  * toolbar colour and a title, and WebFragment1 turns the id into a page.
  */
-public class MainActivity extends AppCompatActivity
+public class istanbul extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * cID and cColor reach WebFragment1 as arguments under the keys "cID" and "cColor", which the
