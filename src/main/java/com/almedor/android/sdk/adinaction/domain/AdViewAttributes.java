@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.util.Base64;
 
-import com.almedor.android.sdk.adinaction.util.Base64;
 import com.almedor.android.sdk.adinaction.util.NetworkUtil;
 import com.almedor.android.sdk.adinaction.util.ResourceUtil;
 
