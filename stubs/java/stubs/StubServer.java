@@ -8,10 +8,11 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -33,6 +34,13 @@ public class StubServer {
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/AdServerFrontend/GetAdUnit", new AdServer(this));
+        server.createContext("/android/", new FeedServer(this));
+        // Every thumb_url and trailer URL of the data gets the same placeholder picture.
+        final byte[] picture = data("placeholder.png");
+        server.createContext("/images/", exchange -> {
+            query(exchange);
+            send(exchange, "image/png", picture);
+        });
         server.start();
     }
 
@@ -60,9 +68,9 @@ public class StubServer {
 
     /** Records the request and gives its query parameters, decoded once. */
     Map<String, String> query(HttpExchange exchange) throws UnsupportedEncodingException {
-        requests.add(exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery());
-        Map<String, String> params = new HashMap<String, String>();
         String raw = exchange.getRequestURI().getRawQuery();
+        requests.add(exchange.getRequestURI().getRawPath() + (raw == null ? "" : "?" + raw));
+        Map<String, String> params = new HashMap<String, String>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
@@ -80,12 +88,22 @@ public class StubServer {
         out.close();
     }
 
-    /** A data file of stubs/data, read as UTF-8. */
+    /** The bytes of a data file of stubs/data. */
+    static byte[] data(String name) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream(name);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1;) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    /** A properties file of stubs/data, read as UTF-8. */
     static Properties load(String name) throws IOException {
         Properties properties = new Properties();
-        InputStream in = StubServer.class.getResourceAsStream(name);
-        properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-        in.close();
+        properties.load(new StringReader(new String(data(name), StandardCharsets.UTF_8)));
         return properties;
     }
 }
