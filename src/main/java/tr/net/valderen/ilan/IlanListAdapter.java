@@ -1,0 +1,65 @@
+package tr.net.valderen.ilan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tr.net.valderen.ImageLoader;
+import tr.net.valderen.R;
+
+/**
+ * Rows of IlanList and IlanSearchList; the listing id goes into the rowid view's content
+ * description.
+ */
+public class IlanListAdapter extends BaseAdapter {
+
+	private Activity activity;
+	private ArrayList<HashMap<String, String>> data;
+	private static LayoutInflater inflater = null;
+	public ImageLoader imageLoader;
+
+	public IlanListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
+		activity = a;
+		data = d;
+		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader = new ImageLoader(activity.getApplicationContext());
+	}
+
+	public int getCount() {
+		return data.size();
+	}
+
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+		if (convertView == null)
+			vi = inflater.inflate(R.layout.ilan_list, null);
+
+		ImageView rowid = (ImageView) vi.findViewById(R.id.rowid);
+		TextView title = (TextView) vi.findViewById(R.id.title);
+		TextView name = (TextView) vi.findViewById(R.id.name);
+		ImageView thumb_image = (ImageView) vi.findViewById(R.id.list_image);
+
+		HashMap<String, String> item = data.get(position);
+		rowid.setContentDescription(item.get("id"));
+		title.setText(item.get("title"));
+		name.setText(item.get("name"));
+		imageLoader.DisplayImage(item.get("thumb_url"), thumb_image);
+		return vi;
+	}
+}

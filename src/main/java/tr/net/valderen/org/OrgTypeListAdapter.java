@@ -1,0 +1,66 @@
+package tr.net.valderen.org;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tr.net.valderen.ImageLoader;
+import tr.net.valderen.R;
+
+/**
+ * Type rows of the place type lists: the type id goes into the rowid view's content
+ * description and the group id into list_image's; the title view holds the title alone.
+ */
+public class OrgTypeListAdapter extends BaseAdapter {
+
+	private Activity activity;
+	private ArrayList<HashMap<String, String>> data;
+	private static LayoutInflater inflater = null;
+	public ImageLoader imageLoader;
+
+	public OrgTypeListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
+		activity = a;
+		data = d;
+		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader = new ImageLoader(activity.getApplicationContext());
+	}
+
+	public int getCount() {
+		return data.size();
+	}
+
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+		if (convertView == null)
+			vi = inflater.inflate(R.layout.org_type_list, null);
+
+		ImageView rowid = (ImageView) vi.findViewById(R.id.rowid);
+		ImageView thumb_image = (ImageView) vi.findViewById(R.id.list_image);
+		TextView title = (TextView) vi.findViewById(R.id.title);
+		TextView count = (TextView) vi.findViewById(R.id.count);
+
+		HashMap<String, String> item = data.get(position);
+		rowid.setContentDescription(item.get("id"));
+		thumb_image.setContentDescription(item.get("groupid"));
+		title.setText(item.get("title"));
+		count.setText(item.get("count"));
+		imageLoader.DisplayImage(item.get("thumb_url"), thumb_image);
+		return vi;
+	}
+}

@@ -1,0 +1,65 @@
+package tr.net.valderen.sinema;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tr.net.valderen.ImageLoader;
+import tr.net.valderen.R;
+
+/**
+ * Session rows of SinemaSeansList, one per hall; the hall id goes into the salonid view's
+ * content description.
+ */
+public class SinemaSeansListAdapter extends BaseAdapter {
+
+	private Activity activity;
+	private ArrayList<HashMap<String, String>> data;
+	private static LayoutInflater inflater = null;
+	public ImageLoader imageLoader;
+
+	public SinemaSeansListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
+		activity = a;
+		data = d;
+		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imageLoader = new ImageLoader(activity.getApplicationContext());
+	}
+
+	public int getCount() {
+		return data.size();
+	}
+
+	public Object getItem(int position) {
+		return position;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+		if (convertView == null)
+			vi = inflater.inflate(R.layout.sinema_seans_list, null);
+
+		ImageView salonid = (ImageView) vi.findViewById(R.id.salonid);
+		TextView title = (TextView) vi.findViewById(R.id.title);
+		TextView saat = (TextView) vi.findViewById(R.id.saat);
+		ImageView thumb_image = (ImageView) vi.findViewById(R.id.list_image);
+
+		HashMap<String, String> item = data.get(position);
+		salonid.setContentDescription(item.get("salon_id"));
+		title.setText(item.get("title"));
+		saat.setText(item.get("saat"));
+		imageLoader.DisplayImage(item.get("thumb_url"), thumb_image);
+		return vi;
+	}
+}
