@@ -69,6 +69,10 @@ public class StubServer {
     /** Records the request and gives its query parameters, decoded once. */
     Map<String, String> query(HttpExchange exchange) throws UnsupportedEncodingException {
         String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            // Letters sent unescaped arrive as UTF-8 bytes read one by one.
+            raw = new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        }
         requests.add(exchange.getRequestURI().getRawPath() + (raw == null ? "" : "?" + raw));
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
