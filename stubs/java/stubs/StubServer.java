@@ -52,11 +52,16 @@ public class StubServer {
         server.stop(0);
     }
 
-    /** Starts a server on a free port and sends this JVM's plain-HTTP requests to it. */
+    /**
+     * Starts a server on a free port and sends this JVM's web requests to it: plain HTTP is
+     * answered, HTTPS (the ad SDK's fixed hosts) fails at once instead of going out.
+     */
     public static StubServer startAsProxy() throws IOException {
         StubServer stub = new StubServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(stub.port()));
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(stub.port()));
+        }
         return stub;
     }
 
