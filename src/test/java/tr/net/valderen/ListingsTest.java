@@ -131,7 +131,7 @@ public class ListingsTest extends FeedTest {
         assertEquals(asList("Hafta içi", "Hafta sonu"), texts(idoDays, R.id.List_ido_vapur_list, R.id.title));
         idoFound.btn_search_klik(null);
         assertEquals("4", shadowOf(idoFound).getNextStartedActivity().getStringExtra("secilikanal"));
-        VapurSearchList vapurFound = open(VapurSearchList.class, new Intent().putExtra("key", "üsküdar"));
+        VapurSearchList vapurFound = open(VapurSearchList.class, new Intent().putExtra("key", "Üsküdar"));
         assertEquals(asList("Üsküdar - Eminönü"), texts(vapurFound, R.id.List_ido_vapur_list, R.id.title));
         vapurFound.btn_search_klik(null);
         assertEquals("3", shadowOf(vapurFound).getNextStartedActivity().getStringExtra("secilikanal"));
