@@ -1,6 +1,7 @@
 package com.almedor.android.sdk.adinaction;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -134,8 +135,9 @@ public class AdinActionVideoView extends AdinActionView implements
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				// Each failure raises the count. Above 10 the error is left unhandled (false) and
 				// the state is marked as failed. From 6 to 10 it falls back to the user video.
-				// Below that, a pre/post ad is retried from a downloaded local copy. The order of
-				// these checks matters, because 11 also exceeds 5.
+				// Below that, a failing pre/post ad, not the user's own video, is retried from a
+				// downloaded local copy. The order of these checks matters, because 11 also
+				// exceeds 5.
 				videoViewErrorCount++;
 				if (videoViewErrorCount > 10) {
 					userVideoState = ERROR_OCCURED; // Video view error count
@@ -146,7 +148,8 @@ public class AdinActionVideoView extends AdinActionView implements
 					showUserVideo();
 					return true;
 				}
-				if (currentParameter.getContentType() == AdContentType.TYPE_PRE_POST_VIDEO) {
+				if (userVideoState != INITIALIZED && userVideoState != PREPARED_AND_PLAYING
+						&& currentParameter.getContentType() == AdContentType.TYPE_PRE_POST_VIDEO) {
 					new VideoDownloader().execute(currentParameter);
 					return true;
 				}
@@ -455,7 +458,11 @@ public class AdinActionVideoView extends AdinActionView implements
 	protected void adClickedAction() {
 		Intent intent = currentParameter.getActionIntent();
 		if (intent != null) {
-			getContext().startActivity(intent);
+			try {
+				getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app takes this action, so the click does nothing.
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.almedor.android.sdk.adinaction;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class AdinActionView extends AbstractAdView implements
 	protected static final String AD_CONTENT = "[AdContent]";
 	private static final String DEFAULT_HTML = "<html><body></body></html>";
 	private static final long serialVersionUID = -7852568348495967461L;
-	private static WebView adView;
+	private WebView adView;
 	private static String TAG = "AdinActionView";
 
 	/**
@@ -94,6 +95,10 @@ public class AdinActionView extends AbstractAdView implements
 		if (progressListener == null
 				|| !progressListener.onAdInfoRetrieved(this, adParams)) {
 			Log.i(TAG, "Inside onAdParametersRetrieved");
+			// A refresh replaces the web view of the ad shown before.
+			if (adView != null) {
+				removeView(adView);
+			}
 			adView = new WebView(getContext());
 			/**
 			 * On ad view click the javascript function sends an alert, which
@@ -109,7 +114,11 @@ public class AdinActionView extends AbstractAdView implements
 					result.confirm();
 					final Intent i = getAdParameters().getActionIntent();
 					if (i != null) {
-						getContext().startActivity(i);
+						try {
+							getContext().startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							// No installed app takes this action, so the click does nothing.
+						}
 					}
 					return true;
 				}
@@ -202,13 +211,17 @@ public class AdinActionView extends AbstractAdView implements
 			case '"':
 				sb.append("&quot;");
 				break;
+			// loadData reads the markup as URL data, where '#' starts a fragment and cuts the page
+			// and '%' starts an escape. So the apostrophe takes its named reference, and '%' and
+			// '#' are written as the escapes that give them back.
 			case '\'':
-				sb.append("&#39;");
+				sb.append("&apos;");
 				break;
-			// loadData would decode a percent sign as a URL escape, so it becomes a character
-			// reference.
 			case '%':
-				sb.append("&#37;");
+				sb.append("%25");
+				break;
+			case '#':
+				sb.append("%23");
 				break;
 			default:
 				sb.append(c);
@@ -243,11 +256,12 @@ public class AdinActionView extends AbstractAdView implements
 			adView.clearView();
 			removeView(adView);
 		}
-		// Cancelling stops further fetches. Clearing t makes a later startRefresher build a new
-		// Timer.
+		// Cancelling stops further fetches. Clearing t and refreshTask makes a later
+		// startRefresher build a new Timer and schedule again.
 		if (t != null) {
 			t.cancel();
 			t = null;
+			refreshTask = null;
 		}
 		super.onDetachedFromWindow();
 	}

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.almedor.android.sdk.adinaction.activity.BrowserActivity;
+import com.almedor.android.sdk.adinaction.domain.VideoDurationReportResult;
 import com.almedor.android.sdk.adinaction.iface.BaseAdinActionProgressListener;
 import com.almedor.android.sdk.adinaction.iface.IAdView;
 import com.almedor.android.sdk.adinaction.widget.WebViewDialog;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -106,7 +108,9 @@ public class AdinActionViewTest {
     public void textAndImageAdsShowEscapedAndClickToTheirAction() throws Exception {
         WebView text = shownAd(adView(101));
         String page = shadowOf(text).getLastLoadData().data;
-        assertTrue(page, page.contains("<p>Boğaz&#39;da &lt;b&gt;&#37;20&lt;/b&gt; indirim &amp; çay</p>"));
+        // loadData reads the page as URL data: a '#' would cut it, and "%25" gives back the '%'.
+        assertFalse(page, page.contains("#"));
+        assertTrue(page, page.contains("<p>Boğaz&apos;da &lt;b&gt;%2520&lt;/b&gt; indirim &amp; çay</p>"));
         Intent browse = click(text);
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://www.adprovider.example/bogaz-turu", browse.getDataString());
@@ -117,6 +121,10 @@ public class AdinActionViewTest {
 
         assertNull(click(shownAd(adView(104))));
         assertTrue(server.requests.get(0).contains("adSpaceId=101"));
+
+        // With no app for the ad's action, the click does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(click(image));
     }
 
     @Test
@@ -130,6 +138,9 @@ public class AdinActionViewTest {
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         WebView page = (WebView) content.getChildAt(0);
         assertEquals("http://ads.adserver.example/html/103.html", shadowOf(page).getLastLoadedUrl());
+        // A link that no installed app opens leaves the dialog as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=tr.example"));
 
         dialog.findViewById(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,9 +169,45 @@ public class AdinActionViewTest {
         assertEquals(1, server.requests.size());
 
         AdinActionView refreshing = adView(105);
+        WebView first = shownAd(refreshing);
+        until(() -> refreshing.getChildAt(refreshing.getChildCount() - 1) != first);
+        assertEquals(2, requestsFor(105));
+        assertEquals(1, refreshing.getChildCount());
+
+        // Taken off the screen and put back, a new ad starts the refresher again.
+        ViewGroup screen = (ViewGroup) refreshing.getParent();
+        screen.removeView(refreshing);
+        screen.addView(refreshing);
         shownAd(refreshing);
-        until(() -> server.requests.stream().filter(r -> r.contains("adSpaceId=105")).count() >= 2);
-        ((ViewGroup) refreshing.getParent()).removeView(refreshing);
+        until(() -> requestsFor(105) >= 4);
+        screen.removeView(refreshing);
+    }
+
+    private long requestsFor(int adSpaceId) {
+        return server.requests.stream().filter(r -> r.contains("adSpaceId=" + adSpaceId)).count();
+    }
+
+    @Test
+    public void twoAdViewsKeepTheirOwnPages() throws Exception {
+        AdinActionView text = adView(101);
+        shownAd(text);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View second = LayoutInflater.from(activity).inflate(R.layout.main_event_detail, content, false);
+        content.addView(second);
+        AdinActionView image = second.findViewById(R.id.adViewImage);
+        image.getAdViewAttributes().setAdHost("http://127.0.0.1:" + server.port());
+        image.getAdViewAttributes().setAdSpaceId(102);
+        WebView imagePage = shownAd(image);
+
+        content.removeViewAt(0);
+        assertEquals(0, text.getChildCount());
+        assertEquals(1, image.getChildCount());
+        assertTrue(shadowOf(imagePage).getLastLoadData().data.contains("102.png"));
+    }
+
+    @Test
+    public void videoReportMissingAKeyGivesNull() {
+        assertNull(VideoDurationReportResult.parseFromJson("{\"response\":{\"status\":1,\"description\":\"ok\"}}"));
     }
 
     @Test

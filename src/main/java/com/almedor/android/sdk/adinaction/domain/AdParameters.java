@@ -273,8 +273,7 @@ public class AdParameters {
 		if (jObject.has("transparentBrowser")) {
 			params.setTransparentBrowser(jObject
 					.getString("transparentBrowser"));
-			// videoRoll, closeable, title, phone number and message text are only read when
-			// "transparentBrowser" is present.
+			// videoRoll, closeable and title are only read when "transparentBrowser" is present.
 			if (jObject.has("videoRoll")) {
 				params.setVideoRoll(jObject.getString("videoRoll"));
 			}
@@ -284,34 +283,36 @@ public class AdParameters {
 			if (jObject.has("title")) {
 				params.setTitle(jObject.getString("title"));
 			}
-			if (params.getActionType() == AdActionType.ACTION_CALL) {
-				// For calls the whole actionUrl is the number, and getActionIntent adds the "tel:"
-				// prefix.
-				params.setPhoneNumber(params.getActionUrl());
-			} else if (params.getActionType() == AdActionType.ACTION_SEND_SMS) {
-				// Example: "sms:5551234?body=Hi" gives number "5551234", taken after the colon,
-				// and text "Hi", taken after the first '='. \w stops at a space, so only the first
-				// word of the text is kept.
-				Pattern p = Pattern.compile(":\\d*/?");
-				Pattern body = Pattern.compile("=\\w*");
-				Matcher m = p.matcher(params.getActionUrl());
-				if (m.find()) {
-					params.setPhoneNumber(params.getActionUrl().substring(
-							m.start() + 1, m.end()));
-				}
-				m = body.matcher(params.getActionUrl());
-				if (m.find()) {
-					params.setMessageText(params.getActionUrl().substring(
-							m.start() + 1, m.end()));
-				}
+		}
+		if (params.getActionType() == AdActionType.ACTION_CALL) {
+			// For calls the whole actionUrl is the number, and getActionIntent adds the "tel:"
+			// prefix.
+			params.setPhoneNumber(params.getActionUrl());
+		} else if (params.getActionType() == AdActionType.ACTION_SEND_SMS) {
+			// Example: "sms:5551234?body=Hi" gives number "5551234", taken after the colon,
+			// and text "Hi", taken after the first '='. \w stops at a space, so only the first
+			// word of the text is kept.
+			Pattern p = Pattern.compile(":\\d*/?");
+			Pattern body = Pattern.compile("=\\w*");
+			Matcher m = p.matcher(params.getActionUrl());
+			if (m.find()) {
+				params.setPhoneNumber(params.getActionUrl().substring(
+						m.start() + 1, m.end()));
+			}
+			m = body.matcher(params.getActionUrl());
+			if (m.find()) {
+				params.setMessageText(params.getActionUrl().substring(
+						m.start() + 1, m.end()));
 			}
 		}
 		if (params.getContentType() == AdContentType.TYPE_PRE_POST_VIDEO) {
-			// The media id is what follows the last slash, e.g. ".../media/abc123" gives "abc123".
-			// Content with no slash leaves it unset.
-			int lastIndex = params.getContent().lastIndexOf("/");
+			// The media id is what follows the last slash before any query, e.g.
+			// ".../media/abc123?transactionid=7" gives "abc123". Content with no slash leaves it
+			// unset.
+			String path = params.getContent().split("\\?")[0];
+			int lastIndex = path.lastIndexOf("/");
 			if (lastIndex != -1) {
-				String mediaId = params.getContent().substring(lastIndex + 1);
+				String mediaId = path.substring(lastIndex + 1);
 				params.setMediaId(mediaId);
 			}
 		}

@@ -102,6 +102,7 @@ public class VideoDurationReportResult {
 				}
 			} catch (JSONException ex) {
 				Log.e(TAG, String.format("Error while parsing from json: %s", ex.getMessage()));
+				result = null;
 			}
 		}
 

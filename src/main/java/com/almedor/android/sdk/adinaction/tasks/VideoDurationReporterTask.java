@@ -43,7 +43,7 @@ public class VideoDurationReporterTask extends AsyncTask<VideoDurationReportPara
 		if (result != null) {
 			try {
 				if (this.reportInfo != null && this.reportInfo.isTest()) {
-					Toast.makeText(this.context, result.getDescription(), 3000).show();
+					Toast.makeText(this.context, result.getDescription(), Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception ex) {
 				Log.e(TAG, "Error", ex);

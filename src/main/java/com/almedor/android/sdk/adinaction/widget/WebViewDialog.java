@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -183,8 +184,8 @@ public class WebViewDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Every non-null URL the page navigates to is opened by an external ACTION_VIEW activity
-	 * instead of inside this WebView.
+	 * Every non-null URL the page navigates to is opened by an external ACTION_VIEW activity, when
+	 * an installed app takes it, instead of inside this WebView.
 	 */
 	private class AdinActionWebViewClient extends WebViewClient {
 
@@ -202,7 +203,11 @@ public class WebViewDialog extends Dialog implements View.OnClickListener {
 				// Clearing the component keeps the intent implicit, so the system chooses the
 				// handling app.
 				intent.setComponent(null);
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No installed app opens this link, so the page stays as it is.
+				}
 
 				result = true;
 			}
