@@ -55,9 +55,9 @@ public class OtherList extends BaseActivity {
 		// With no connection, only an alert is shown and the list is never built.
 		if (isInternetPresent == true) {
 			
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
 				
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -142,6 +142,7 @@ public class OtherList extends BaseActivity {
 			
 			}
 			catch (Exception e) {
+				progDialog.dismiss();
 				showAlertDialog(OtherList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 				super.onStop();
 			}

@@ -27,6 +27,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
+import java.util.Calendar;
+
 /**
  * Shows one site section in a WebView. The "cID" argument picks the page, and "cColor" tints the
  * progress spinner.
@@ -95,7 +97,9 @@ public class WebFragment1 extends Fragment {
                 LoadUrl = rootPathUrl + "/";
                 break;
             case "2": // Şehirde Bugün
-                LoadUrl = rootPathUrl + "/etkinlik/takvim/24/12/2019/0/1";
+                Calendar today = Calendar.getInstance();
+                LoadUrl = rootPathUrl + "/etkinlik/takvim/" + today.get(Calendar.DAY_OF_MONTH) + "/"
+                        + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR) + "/0/1";
                 break;
             case "3": // Kültür Etkinlik
                 LoadUrl = rootPathUrl + "/etkinlik";

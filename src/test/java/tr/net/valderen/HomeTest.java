@@ -78,7 +78,10 @@ public class HomeTest {
         istanbul home = open();
         NavigationView nav = home.findViewById(R.id.nav_view);
         Toolbar toolbar = home.findViewById(R.id.toolbar);
+        Calendar today = Calendar.getInstance();
         Object[][] entries = {
+                {R.id.nav_today, "#1ab667", "Şehirde Bugün", "/etkinlik/takvim/" + today.get(Calendar.DAY_OF_MONTH)
+                        + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR) + "/0/1"},
                 {R.id.nav_cinema, "#a34ea0", "Sinema", "/sinema/"},
                 {R.id.nav_eat_drink, "#f05050", "Yeme İçme", "/yeme-icme"},
                 {R.id.nav_weather, "#36b0c8", "İstanbul Hava Durumu", "/hava-durumu"},

@@ -205,12 +205,15 @@ public class ListingsTest extends FeedTest {
     @Test
     public void shopsOpenWithTheirFields() throws Exception {
         ShopList shops = open(ShopList.class, new Intent());
-        assertEquals(asList("Yılbaşı İndirimleri", "Kapalıçarşı Gece Alışverişi", "Kitap Fuarı Alışverişi"),
+        assertEquals(asList("Yılbaşı İndirimleri %50", "Kapalıçarşı Gece Alışverişi", "Kitap Fuarı Alışverişi"),
                 texts(shops, R.id.List_event_list, R.id.title));
         ShopDetail shop = follow(tap(shops, R.id.List_event_list, 1));
         assertEquals(asList("Kapalıçarşı"), texts(shop, R.id.List_event_detail, R.id.placetext));
         assertEquals(asList("Çarşı bir geceliğine 23:00'e kadar açık."), texts(shop, R.id.List_event_detail, R.id.icerik));
         ShopSearchList found = open(ShopSearchList.class, new Intent().putExtra("key", "fuar"));
         assertEquals(asList("Kitap Fuarı Alışverişi"), texts(found, R.id.List_event_list, R.id.title));
+        // "%50 indirim" as Search hands it on: the '%' is sent as text, the '+' as a space.
+        ShopSearchList discount = open(ShopSearchList.class, new Intent().putExtra("key", "%50+indirim"));
+        assertEquals(asList("Yılbaşı İndirimleri %50"), texts(discount, R.id.List_event_list, R.id.title));
     }
 }

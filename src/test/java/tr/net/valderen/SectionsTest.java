@@ -2,6 +2,7 @@ package tr.net.valderen;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,13 +44,30 @@ import tr.net.valderen.event.EventCalander;
 import tr.net.valderen.event.EventDetail;
 import tr.net.valderen.event.EventSearchList;
 import tr.net.valderen.idovapur.IdoSearchList;
+import tr.net.valderen.idovapur.IdoVapurDetail;
+import tr.net.valderen.idovapur.IdoVapurGunler;
+import tr.net.valderen.idovapur.IdoVapurList;
 import tr.net.valderen.idovapur.VapurSearchList;
+import tr.net.valderen.ilan.IlanDetail;
+import tr.net.valderen.ilan.IlanList;
 import tr.net.valderen.ilan.IlanSearchList;
+import tr.net.valderen.ilan.IlanTypeList;
 import tr.net.valderen.news.NewsDetail;
 import tr.net.valderen.news.NewsList;
+import tr.net.valderen.org.OrgDetail;
+import tr.net.valderen.org.OrgList;
+import tr.net.valderen.org.OrgOtelTypeList;
+import tr.net.valderen.org.OrgRehberTypeList;
 import tr.net.valderen.org.OrgSearchList;
 import tr.net.valderen.org.OrgUlasimTypeList;
+import tr.net.valderen.shop.ShopDetail;
+import tr.net.valderen.shop.ShopList;
 import tr.net.valderen.shop.ShopSearchList;
+import tr.net.valderen.sinema.SinemaFilmDetail;
+import tr.net.valderen.sinema.SinemaFilmList;
+import tr.net.valderen.sinema.SinemaSalonDetail;
+import tr.net.valderen.sinema.SinemaSalonList;
+import tr.net.valderen.sinema.SinemaSeansList;
 import tr.net.valderen.sinema.SinemaSearchFilmList;
 
 /** Other sections, news, events, search, photos, and the feed screens' error paths. */
@@ -197,5 +217,29 @@ public class SectionsTest extends FeedTest {
         assertEquals("İçeriğe ulaşılamıyor.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         unanswered.findViewById(R.id.btn_back).performClick();
         assertTrue(unanswered.isFinishing());
+
+        // Every feed screen takes its spinner down when the load fails.
+        Class<?>[] screens = {OtherList.class, NewsList.class, NewsDetail.class, EventCalander.class, EventDetail.class,
+                EventSearchList.class, PhotoTypeList.class, PhotoList.class, SinemaFilmList.class, SinemaFilmDetail.class,
+                SinemaSearchFilmList.class, SinemaSalonList.class, SinemaSalonDetail.class, SinemaSeansList.class,
+                IdoVapurList.class, IdoVapurGunler.class, IdoVapurDetail.class, IdoSearchList.class, VapurSearchList.class,
+                IlanTypeList.class, IlanList.class, IlanSearchList.class, IlanDetail.class, OrgOtelTypeList.class,
+                OrgRehberTypeList.class, OrgUlasimTypeList.class, OrgList.class, OrgSearchList.class, OrgDetail.class,
+                ShopList.class, ShopSearchList.class, ShopDetail.class};
+        Intent extras = new Intent().putExtra("typetitle", "Başlık").putExtra("filmtitle", "Film").putExtra("key", "a")
+                .putExtra("groupid", "1");
+        for (Class<?> screen : screens) {
+            int shown = ShadowDialog.getShownDialogs().size();
+            open(screen.asSubclass(Activity.class), extras);
+            assertEquals(screen.getName(), "İçeriğe ulaşılamıyor.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            int spinners = 0;
+            for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+                if (dialog instanceof ProgressDialog) {
+                    assertFalse(screen.getName(), dialog.isShowing());
+                    spinners++;
+                }
+            }
+            assertEquals(screen.getName(), 1, spinners);
+        }
     }
 }

@@ -52,12 +52,12 @@ public class PhotoList extends BaseActivityPhotos {
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
+            // The same dialog is used for the initial load and for item taps. Dialog.dismiss
+            // called from another thread is posted to the dialog's own thread.
+            final ProgressDialog progDialog = new ProgressDialog(PhotoList.this);
             try {
                 intent = getIntent();
 
-                // The same dialog is used for the initial load and for item taps. Dialog.dismiss
-                // called from another thread is posted to the dialog's own thread.
-                final ProgressDialog progDialog = new ProgressDialog(PhotoList.this);
                 progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progDialog.setMessage("Yükleniyor ...");
                 progDialog.show();
@@ -132,6 +132,7 @@ public class PhotoList extends BaseActivityPhotos {
                     }
                 }).start();
             } catch (Exception e) {
+                progDialog.dismiss();
                 showAlertDialog(PhotoList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
                 super.onStop();
             }

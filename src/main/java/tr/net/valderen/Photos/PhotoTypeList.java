@@ -51,8 +51,8 @@ public class PhotoTypeList extends BaseActivityPhotos {
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
+            final ProgressDialog progDialog = new ProgressDialog(PhotoTypeList.this);
             try {
-                final ProgressDialog progDialog = new ProgressDialog(PhotoTypeList.this);
 
                 progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progDialog.setMessage("Yükleniyor ...");
@@ -112,6 +112,7 @@ public class PhotoTypeList extends BaseActivityPhotos {
                 }).start();
 
             } catch (Exception e) {
+                progDialog.dismiss();
                 // This calls the base onStop directly, skipping the override's imageLoader.stop().
                 showAlertDialog(PhotoTypeList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
                 super.onStop();

@@ -139,8 +139,8 @@ public class EventCalander extends BaseActivity {
 				+ intent.getIntExtra("yil", 0) + " - Etkinlikleri");
 
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -206,6 +206,7 @@ public class EventCalander extends BaseActivity {
 				}).start();
 
 			} catch (Exception e) {
+				progDialog.dismiss();
 				// Any failure in fetching, parsing or building the list ends here with an alert,
 				// and the list stays unset.
 				showAlertDialog(this, "İçeriğe ulaşılamıyor.",

@@ -110,8 +110,8 @@ public class EventDetail extends BaseActivity {
 		cd = new ConnectionDetector(getApplicationContext());
 		isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -161,8 +161,8 @@ public class EventDetail extends BaseActivity {
 
 				lv.setAdapter(la);
 
-				// The spinner is dismissed only after the adapter is set. An exception skips this,
-				// and the spinner stays up behind the alert.
+				// The spinner is dismissed here once the adapter is set, or by the catch below
+				// when an exception skips this.
 				new Thread(new Runnable() {
 					public void run() {
 						progDialog.dismiss();
@@ -170,6 +170,7 @@ public class EventDetail extends BaseActivity {
 				}).start();
 
 			} catch (Exception e) {
+				progDialog.dismiss();
 				// Any failure in the ad, fetch, parse or list setup ends here with an alert.
 				showAlertDialog(this, "İçeriğe ulaşılamıyor.",
 						"Lütfen Tekrar Deneyiniz", false);

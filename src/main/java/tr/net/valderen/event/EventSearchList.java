@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -32,7 +33,8 @@ import tr.net.valderen.istanbul;
 public class EventSearchList extends BaseActivity {
 
 	/**
-	 * The "key" extra is appended as Search made it.
+	 * The "key" extra is appended encoded, after the '+' that Search puts for a space is read back
+	 * as a space.
 	 */
 	static final String URL = "http://www.cityportal.example/android/etkinlik/search.aspx?key=";
 	static final String KEY_ETKİNLİK = "etkinlik";
@@ -55,8 +57,8 @@ public class EventSearchList extends BaseActivity {
 		cd = new ConnectionDetector(getApplicationContext());
 		isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -66,7 +68,7 @@ public class EventSearchList extends BaseActivity {
 
 				ArrayList<HashMap<String, String>> XmlList = new ArrayList<HashMap<String, String>>();
 				XMLParser parser = new XMLParser();
-				String xml = parser.getXmlFromUrl(URL + getIntent().getStringExtra("key"));
+				String xml = parser.getXmlFromUrl(URL + URLEncoder.encode(getIntent().getStringExtra("key").replace('+', ' '), "UTF-8"));
 				Document doc = parser.getDomElement(xml);
 				NodeList nl = doc.getElementsByTagName(KEY_ETKİNLİK);
 				for (int i = 0; i < nl.getLength(); i++) {
@@ -105,6 +107,7 @@ public class EventSearchList extends BaseActivity {
 					}
 				}).start();
 			} catch (Exception e) {
+				progDialog.dismiss();
 				showAlertDialog(EventSearchList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 				super.onStop();
 			}

@@ -52,9 +52,9 @@ public class IdoSearchList extends BaseActivity {
         isInternetPresent = cd.isConnectingToInternet();
 
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try
 			{
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -135,6 +135,7 @@ public class IdoSearchList extends BaseActivity {
 			}
 			catch(Exception e)
 			{
+				progDialog.dismiss();
 				showAlertDialog(IdoSearchList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 				super.onStop(); 
 		   	}

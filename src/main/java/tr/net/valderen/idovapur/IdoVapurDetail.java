@@ -45,9 +45,9 @@ public class IdoVapurDetail extends BaseActivity {
         isInternetPresent = cd.isConnectingToInternet();
 
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try
 			{
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -91,6 +91,7 @@ public class IdoVapurDetail extends BaseActivity {
 			}
 			catch(Exception e)
 			{
+				progDialog.dismiss();
 				showAlertDialog(IdoVapurDetail.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 				super.onStop(); 
 		   	}

@@ -50,8 +50,8 @@ public class IdoVapurGunler extends BaseActivity {
         isInternetPresent = cd.isConnectingToInternet();
 
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try{
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -132,6 +132,7 @@ public class IdoVapurGunler extends BaseActivity {
 			}
 			catch(Exception e)
 			{
+				progDialog.dismiss();
 				showAlertDialog(IdoVapurGunler.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 				super.onStop(); 
 		   	}

@@ -55,9 +55,9 @@ public class IdoVapurList extends BaseActivity {
         isInternetPresent = cd.isConnectingToInternet();
 
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try
 			{
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -136,6 +136,7 @@ public class IdoVapurList extends BaseActivity {
 		   }
 		   catch(Exception e)
 		   {
+			  progDialog.dismiss();
 			  showAlertDialog(IdoVapurList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 			  super.onStop();
 		   }

@@ -23,7 +23,7 @@ public class IdoVapurListAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 
 	public IdoVapurListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -31,8 +32,8 @@ import tr.net.valderen.istanbul;
 public class VapurSearchList extends BaseActivity {
 
 	/**
-	 * The "key" extra is appended to this URL as it is, so the search text goes straight into the
-	 * query string.
+	 * The "key" extra is appended to this URL encoded, after the '+' that Search puts for a space
+	 * is read back as a space, so the search text cannot break the query string.
 	 */
 	static final String URL = "http://www.cityguide.example/android/other/ulasim/vapurSearchList.aspx?key=";
 	// XML node keys
@@ -58,8 +59,8 @@ public class VapurSearchList extends BaseActivity {
 		isInternetPresent = cd.isConnectingToInternet();
 		// check for Internet status
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -72,7 +73,7 @@ public class VapurSearchList extends BaseActivity {
 				XMLParser parser = new XMLParser();
 				// The fetch and parse run inside onCreate. Any exception from them, or from the
 				// steps below, ends in the catch, which shows the retry alert.
-				String xml = parser.getXmlFromUrl(URL + intent.getStringExtra("key")); // getting XML from URL
+				String xml = parser.getXmlFromUrl(URL + URLEncoder.encode(intent.getStringExtra("key").replace('+', ' '), "UTF-8")); // getting XML from URL
 				Document doc = parser.getDomElement(xml); // getting DOM element
 		
 				// Each "iv" element becomes one row. With no "iv" elements the list is simply
@@ -136,6 +137,7 @@ public class VapurSearchList extends BaseActivity {
 				).start(); 
 				
 			} catch (Exception e) {
+        		progDialog.dismiss();
         		// show error message
         		showAlertDialog(VapurSearchList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz",false);
         		super.onStop();

@@ -64,8 +64,8 @@ public class IlanDetail extends BaseActivity {
 		cd = new ConnectionDetector(getApplicationContext());
 		isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -111,6 +111,7 @@ public class IlanDetail extends BaseActivity {
 				).start(); 
 
 			} catch (Exception e) {
+        		progDialog.dismiss();
         		// show error message
         		showAlertDialog(IlanDetail.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz",false);
         		super.onStop();

@@ -22,11 +22,7 @@ public class IlanDetailAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	/**
-	 * Static field: each new adapter overwrites it with the inflater of the latest activity passed
-	 * in.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	public ImageLoader imageLoader; 
 	
 	public IlanDetailAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

@@ -58,8 +58,8 @@ public class IlanList extends BaseActivity {
 		isInternetPresent = cd.isConnectingToInternet();
 		final Intent intent = getIntent();
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -132,6 +132,7 @@ public class IlanList extends BaseActivity {
 					}
 				).start(); 
 			} catch (Exception e) {
+        		progDialog.dismiss();
         		// show error message
         		showAlertDialog(IlanList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz",false);
         		super.onStop();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -31,7 +32,8 @@ import tr.net.valderen.istanbul;
 public class IlanSearchList extends BaseActivity {
 
 	/**
-	 * The "key" extra is appended to this URL as it is.
+	 * The "key" extra is appended to this URL encoded, after the '+' that Search puts for a space
+	 * is read back as a space.
 	 */
 	static String URL = "http://www.cityguide.example/android/other/ilan/ilanSearchList.aspx?key=";
 	// XML node keys
@@ -58,8 +60,8 @@ public class IlanSearchList extends BaseActivity {
 		final Intent intent = getIntent();
 
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -71,7 +73,7 @@ public class IlanSearchList extends BaseActivity {
 				ArrayList<HashMap<String, String>> XmlList = new ArrayList<HashMap<String, String>>();
 				XMLParser parser = new XMLParser(); 
 				// getting XML from URL
-				String xml = parser.getXmlFromUrl(URL + intent.getStringExtra("key"));										
+				String xml = parser.getXmlFromUrl(URL + URLEncoder.encode(intent.getStringExtra("key").replace('+', ' '), "UTF-8"));										
 				// getting DOM element
 				Document doc = parser.getDomElement(xml); 										
 				
@@ -131,6 +133,7 @@ public class IlanSearchList extends BaseActivity {
 					}
 				).start(); 
 			} catch (Exception e) {
+        		progDialog.dismiss();
         		// show error message
         		showAlertDialog(IlanSearchList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz",false);
         		super.onStop();

@@ -61,9 +61,9 @@ public class IlanTypeList extends BaseActivity {
   		if (isInternetPresent) {	
   			// Any exception from fetching, parsing or finding views lands in the catch below and
   			// shows the retry alert instead of the list.
+  			final ProgressDialog progDialog = new ProgressDialog(this);
   			try{
   				// ProgressDialog
-  				final ProgressDialog progDialog = new ProgressDialog(this);
   		        progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
   		        progDialog.setMessage("Yükleniyor ...");
   		        progDialog.show();
@@ -141,6 +141,7 @@ public class IlanTypeList extends BaseActivity {
   		        	}
   		        }).start();
   			} catch (Exception e) {
+  				progDialog.dismiss();
   				showAlertDialog(IlanTypeList.this, "İçeriğe ulaşılamıyor.", 
   						"Lütfen Tekrar Deneyiniz", false);
   				super.onStop();

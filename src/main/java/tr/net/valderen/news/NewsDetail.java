@@ -57,9 +57,9 @@ public class NewsDetail extends BaseActivity {
         
         // Check for internet connection
   		if (isInternetPresent) {			
+  			final ProgressDialog progDialog = new ProgressDialog(this);
   			try{
   				// ProgressDialog
-  				final ProgressDialog progDialog = new ProgressDialog(this);
   		        progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
   		        progDialog.setMessage("Yükleniyor ...");
   		        progDialog.show();	
@@ -101,6 +101,7 @@ public class NewsDetail extends BaseActivity {
   		        	}
   		        }).start();   
   			} catch (Exception e) {
+  				progDialog.dismiss();
   				showAlertDialog(NewsDetail.this, "İçeriğe ulaşılamıyor.", 
   						"Lütfen Tekrar Deneyiniz", false);
   				super.onStop();

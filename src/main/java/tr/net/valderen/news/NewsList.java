@@ -59,9 +59,9 @@ public class NewsList extends BaseActivity {
   		if (isInternetPresent) {				
   			// A failure anywhere in fetching, parsing or building the list is caught below and
   			// replaced by the retry alert.
+  			final ProgressDialog progDialog = new ProgressDialog(this);
   			try{
   				// ProgressDialog
-  				final ProgressDialog progDialog = new ProgressDialog(this);
   		        progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
   		        progDialog.setMessage("Yükleniyor ...");
   		        progDialog.show();
@@ -138,6 +138,7 @@ public class NewsList extends BaseActivity {
   		        	}
   		        }).start();   
   			} catch (Exception e) {
+  				progDialog.dismiss();
   				showAlertDialog(NewsList.this, "İçeriğe ulaşılamıyor.", 
   						"Lütfen Tekrar Deneyiniz", false);
   				super.onStop();

@@ -57,8 +57,8 @@ public class OrgDetail extends BaseActivity {
 		cd = new ConnectionDetector(getApplicationContext());
 		isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -94,6 +94,7 @@ public class OrgDetail extends BaseActivity {
 					}
 				}).start();
 			} catch (Exception e) {
+				progDialog.dismiss();
 				showAlertDialog(OrgDetail.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 				super.onStop();
 			}

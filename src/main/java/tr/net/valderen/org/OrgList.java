@@ -61,9 +61,9 @@ public class OrgList extends BaseActivity {
 	        
 	        
 	        if (isInternetPresent) {
+	        final ProgressDialog progDialog = new ProgressDialog(this);
 	        try{
 	        	
-	        final ProgressDialog progDialog = new ProgressDialog(this);
 	            progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	            progDialog.setMessage("Yükleniyor ...");
 	            progDialog.show();   
@@ -170,6 +170,7 @@ public class OrgList extends BaseActivity {
 	        }
 		 	// Icerik alinamazsa hata verelim
 	        catch(Exception e){  
+	        	progDialog.dismiss();
 	        	showAlertDialog(OrgList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 	        	super.onStop();
 	        }

@@ -25,7 +25,7 @@ public class OrgListAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 
 	public OrgListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

@@ -64,9 +64,9 @@ public class OrgRehberTypeList extends BaseActivity {
 		 Intent intent = getIntent(); 
 		 
 		if (isInternetPresent) {
+	        final ProgressDialog progDialog = new ProgressDialog(this);
 	        try{
 	        	
-	        	final ProgressDialog progDialog = new ProgressDialog(this);
                 progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progDialog.setMessage("Yükleniyor ...");
                 progDialog.show();   
@@ -153,6 +153,7 @@ public class OrgRehberTypeList extends BaseActivity {
 				            }).start();
 
 	        }catch(Exception e){  
+	        	progDialog.dismiss();
 	        	showAlertDialog(OrgRehberTypeList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 	        	super.onStop();
 	        }

@@ -57,6 +57,8 @@ public class OrgSearchList extends BaseActivity {
 		isInternetPresent = cd.isConnectingToInternet();
 		final Intent Generalintent = getIntent();
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(
+					OrgSearchList.this);
 			try {
 				TextView tv = (TextView) findViewById(R.id.TitleText);
 				// A missing groupid extra throws NullPointerException here, and the catch below
@@ -72,8 +74,6 @@ public class OrgSearchList extends BaseActivity {
 					tv.setText("Ulaşım Mekanları - Arama Sonuçları");
 				}
 				// Progress Dialog Process Started
-				final ProgressDialog progDialog = new ProgressDialog(
-						OrgSearchList.this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -188,6 +188,7 @@ public class OrgSearchList extends BaseActivity {
 					}
 				}).start();
 			} catch (Exception e) {
+				progDialog.dismiss();
 				// Any failure above ends here, whether from the network, parsing or a missing
 				// extra. The buttons below are still wired.
 				showAlertDialog(OrgSearchList.this,"İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);

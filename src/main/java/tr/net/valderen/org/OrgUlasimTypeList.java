@@ -61,10 +61,10 @@ public class OrgUlasimTypeList extends BaseActivity {
 		isInternetPresent = cd.isConnectingToInternet();
 		Intent intent = getIntent();
 		if (isInternetPresent) {
+			final ProgressDialog progDialog = new ProgressDialog(
+					OrgUlasimTypeList.this);
 			try {
 				// Progress Dialog Process Started
-				final ProgressDialog progDialog = new ProgressDialog(
-						OrgUlasimTypeList.this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -182,6 +182,7 @@ public class OrgUlasimTypeList extends BaseActivity {
 					}
 				}).start();
 			} catch (Exception e) {
+				progDialog.dismiss();
 				showAlertDialog(OrgUlasimTypeList.this,"İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz", false);
 				super.onStop();
 			}

@@ -79,9 +79,9 @@ public class ShopDetail extends BaseActivity {
         // check for Internet status
         if (isInternetPresent) {
 
+            // initializing Dialogbox
+            final ProgressDialog progDialog = new ProgressDialog(this);
             try {
-                // initializing Dialogbox
-                final ProgressDialog progDialog = new ProgressDialog(this);
                 // setting loading progress bar
                 progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progDialog.setMessage("Yükleniyor ...");
@@ -137,6 +137,7 @@ public class ShopDetail extends BaseActivity {
                 }).start();
 
             } catch (Exception e) {
+                progDialog.dismiss();
 
                 // This catches any failure from fetching, parsing or building the list. The user
                 // sees a retry message and the list is left without an adapter.

@@ -30,7 +30,7 @@ public class ShopDetailAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader;
 
     public ShopDetailAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

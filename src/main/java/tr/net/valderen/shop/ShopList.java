@@ -66,9 +66,9 @@ public class ShopList extends BaseActivity {
         // check for Internet status
         if (isInternetPresent) {
 
+            // initializing Dialogbox
+            final ProgressDialog progDialog = new ProgressDialog(this);
             try {
-                // initializing Dialogbox
-                final ProgressDialog progDialog = new ProgressDialog(this);
                 // setting loading progress bar
                 progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progDialog.setMessage("Yükleniyor ...");
@@ -140,6 +140,7 @@ public class ShopList extends BaseActivity {
                 }).start();
 
             } catch (Exception e) {
+                progDialog.dismiss();
 
                 // This catches any failure in fetching, parsing or setting up the list. The list
                 // is then left without an adapter.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -31,8 +32,8 @@ import tr.net.valderen.istanbul;
 public class ShopSearchList extends BaseActivity {
 
     /**
-     * The search text is appended as-is, with no encoding. A missing "key" extra concatenates as
-     * "null".
+     * The search text is appended encoded, after the '+' that Search puts for a space is read back
+     * as a space.
      */
     static final String URL = "http://www.cityguide.example/android/other/shopping/shopSearchList.aspx?key=";
 
@@ -71,9 +72,9 @@ public class ShopSearchList extends BaseActivity {
         // check for Internet status
         if (isInternetPresent) {
 
+            // initializing Dialogbox
+            final ProgressDialog progDialog = new ProgressDialog(this);
             try {
-                // initializing Dialogbox
-                final ProgressDialog progDialog = new ProgressDialog(this);
                 // setting loading progress bar
                 progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progDialog.setMessage("Yükleniyor ...");
@@ -89,7 +90,7 @@ public class ShopSearchList extends BaseActivity {
                 ArrayList<HashMap<String, String>> XmlList = new ArrayList<>();
                 XMLParser parser = new XMLParser();
                 // getting XML from URL
-                String xml = parser.getXmlFromUrl(URL + intent.getStringExtra("key"));
+                String xml = parser.getXmlFromUrl(URL + URLEncoder.encode(intent.getStringExtra("key").replace('+', ' '), "UTF-8"));
                 // Loading XML
                 Document doc = parser.getDomElement(xml);
                 // getting shop nodes
@@ -149,6 +150,7 @@ public class ShopSearchList extends BaseActivity {
                 }).start();
 
             } catch (Exception e) {
+                progDialog.dismiss();
 
                 // This catches any failure in fetching, parsing or setting up the list. The list
                 // is then left without an adapter.

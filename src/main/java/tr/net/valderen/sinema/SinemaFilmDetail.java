@@ -66,8 +66,8 @@ public class SinemaFilmDetail extends BaseActivity {
 		if (isInternetPresent) {	
 
 			
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -118,6 +118,7 @@ public class SinemaFilmDetail extends BaseActivity {
 
 
 			} catch (Exception e) {
+				progDialog.dismiss();
 				showAlertDialog(SinemaFilmDetail.this, "İçeriğe ulaşılamıyor.",
 						"Lütfen Tekrar Deneyiniz", false);
 				super.onStop();

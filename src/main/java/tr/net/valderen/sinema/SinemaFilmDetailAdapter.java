@@ -26,7 +26,7 @@ public class SinemaFilmDetailAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static  LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader; 
 
 	public SinemaFilmDetailAdapter(Activity a, ArrayList<HashMap<String, String>> d) 

@@ -60,8 +60,8 @@ public class SinemaFilmList extends BaseActivity {
 		if (isInternetPresent) {	
 
 
+			final ProgressDialog progDialog = new ProgressDialog(this);
 			try {
-				final ProgressDialog progDialog = new ProgressDialog(this);
 				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setMessage("Yükleniyor ...");
 				progDialog.show();
@@ -139,6 +139,7 @@ public class SinemaFilmList extends BaseActivity {
 
 
 			} catch (Exception e) {
+				progDialog.dismiss();
 				showAlertDialog(SinemaFilmList.this, "İçeriğe ulaşılamıyor.",
 						"Lütfen Tekrar Deneyiniz", false);
 				super.onStop();

@@ -61,12 +61,12 @@ public class SinemaSalonList extends BaseActivity {
 		isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
 		
+    		// Declared before the try so the catch can dismiss it, and final so the anonymous
+    		// click listener below can capture and reuse the same dialog.
+    		final ProgressDialog progDialog = new ProgressDialog(this);
     		try
     		{
 
-        		// Declared final so the anonymous click listener below can capture and reuse the
-        		// same dialog.
-        		final ProgressDialog progDialog = new ProgressDialog(this);
         		progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         		progDialog.setMessage("Yükleniyor ..."); 
         		progDialog.show();
@@ -154,6 +154,7 @@ public class SinemaSalonList extends BaseActivity {
     		
     		catch(Exception e)
     		{
+	            progDialog.dismiss();
 	            showAlertDialog(SinemaSalonList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz",false);
 				super.onStop();
 	

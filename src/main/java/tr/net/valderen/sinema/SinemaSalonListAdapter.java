@@ -22,7 +22,7 @@ public class SinemaSalonListAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 
 	public SinemaSalonListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

@@ -69,12 +69,12 @@ public class SinemaSeansList extends BaseActivity {
 		isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
 
+    		// Declared before the try so the catch can dismiss it, and final so the anonymous
+    		// click listener below can capture and reuse the same dialog.
+    		final ProgressDialog progDialog = new ProgressDialog(this);
     		try
     		{
 
-        		// Declared final so the anonymous click listener below can capture and reuse the
-        		// same dialog.
-        		final ProgressDialog progDialog = new ProgressDialog(this);
         		progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         		progDialog.setMessage("Yükleniyor ..."); 
         		progDialog.show();
@@ -162,6 +162,7 @@ public class SinemaSeansList extends BaseActivity {
     		
     		catch(Exception e)
     		{
+	            progDialog.dismiss();
 	            showAlertDialog(SinemaSeansList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz",false);
 				super.onStop();    	
     		}

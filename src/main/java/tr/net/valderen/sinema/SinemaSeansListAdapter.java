@@ -23,7 +23,7 @@ public class SinemaSeansListAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 
 	public SinemaSeansListAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

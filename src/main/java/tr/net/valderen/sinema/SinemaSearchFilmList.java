@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -65,12 +66,12 @@ public class SinemaSearchFilmList extends BaseActivity {
 		isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
 
+    		// Declared before the try so the catch can dismiss it, and final so the anonymous
+    		// click listener below can capture and reuse the same dialog.
+    		final ProgressDialog progDialog = new ProgressDialog(this);
     		try
     		{
 
-        		// Declared final so the anonymous click listener below can capture and reuse the
-        		// same dialog.
-        		final ProgressDialog progDialog = new ProgressDialog(this);
         		progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         		progDialog.setMessage("Yükleniyor ..."); 
         		progDialog.show();
@@ -79,9 +80,9 @@ public class SinemaSearchFilmList extends BaseActivity {
 
 			    //Film arama sonuçlarının alınacağı serviste dönen XML içerisinden değerleri çekiliyor.
 		        XMLParser parser = new XMLParser();
-		        // The key is appended as given. If the extra is missing, string concatenation
-		        // appends the text "null".
-		        String xml = parser.getXmlFromUrl(URL+intent.getStringExtra("key")); // Servisten değerlerin alýnacaðý XMLin URL si ile çekiliyor
+		        // The key is appended encoded, after the '+' that Search puts for a space is read
+		        // back as a space.
+		        String xml = parser.getXmlFromUrl(URL+URLEncoder.encode(intent.getStringExtra("key").replace('+', ' '), "UTF-8")); // Servisten değerlerin alýnacaðý XMLin URL si ile çekiliyor
 		        Document doc = parser.getDomElement(xml); // getting DOM element
 		 
 		        // getElementsByTagName matches every movie element at any depth, in document
@@ -160,6 +161,7 @@ public class SinemaSearchFilmList extends BaseActivity {
     		
     		catch(Exception e)
     		{
+	            progDialog.dismiss();
 	            showAlertDialog(SinemaSearchFilmList.this, "İçeriğe ulaşılamıyor.", "Lütfen Tekrar Deneyiniz",false);
 				super.onStop();
 	
