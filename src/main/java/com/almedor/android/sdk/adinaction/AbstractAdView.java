@@ -56,7 +56,7 @@ public abstract class AbstractAdView extends FrameLayout implements IAdView, Ser
 	}
 	
 	@Override
-	public abstract void onAdParametersRetrieved(List<AdParameters> surveyParams) throws InterruptedException;
+	public abstract void onAdParametersRetrieved(List<AdParameters> result) throws InterruptedException;
 
 	@Override
 	public AdParameters getAdParameters() {

@@ -82,7 +82,7 @@ public class AdinActionVideoView extends AdinActionView implements
 
 	private static final int ERROR_OCCURED = 4;
 
-	private int userVideoState = 0;
+	private int userVideoState = NOT_INITIALIZED;
 
 	int videoViewErrorCount = 0;
 
@@ -106,9 +106,9 @@ public class AdinActionVideoView extends AdinActionView implements
 		if(visibility == GONE && videoView != null && videoView.isPlaying()){
 			int position = videoView.getCurrentPosition();
 			videoView.customOnVisibilityChanged(visibility);
-			// Positions 0 and -1 carry no watch time. State 2 means the user video is playing, so
-			// only ad playback is reported.
-			if((position != 0 && position != -1) && userVideoState != 2)
+			// Positions 0 and -1 carry no watch time. PREPARED_AND_PLAYING means the user video is
+			// playing, so only ad playback is reported.
+			if((position != 0 && position != -1) && userVideoState != PREPARED_AND_PLAYING)
 				reportVideoDuration(position);
 			Log.i(TAG, String.format("View Gone, Video Position: %s", position));
 		}
@@ -177,7 +177,7 @@ public class AdinActionVideoView extends AdinActionView implements
 		AdParameters overlayParam = getAdParametersByContentType(AdContentType.TYPE_OVERLAY);
 		videoView.setVideoURI(Uri.parse(attributes.getUserVideoUrl()));
 		startVideoPlay();
-		userVideoState = 1;
+		userVideoState = INITIALIZED;
 		userVideoPlayed = true;
 		if (overlayParam != null) {
 			currentParameter = overlayParam;
@@ -506,7 +506,7 @@ public class AdinActionVideoView extends AdinActionView implements
 				currentVideoDuration = videoView.getDuration();
 				// State 1, set by showUserVideo, becomes PREPARED_AND_PLAYING only here. It is the
 				// user video being prepared.
-				if (userVideoState == 1)
+				if (userVideoState == INITIALIZED)
 					userVideoState = PREPARED_AND_PLAYING;
 				Log.i(TAG, String.format("Current Video Duration: %s", currentVideoDuration));
 				if (currentParameter.getContentType() == AdContentType.TYPE_OVERLAY) {

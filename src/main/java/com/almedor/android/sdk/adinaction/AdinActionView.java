@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.AnimationSet;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -178,8 +177,6 @@ public class AdinActionView extends AbstractAdView implements
 				adView.loadData(data, "text/html", "utf-8");
 				AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
 				alpha.setDuration(1500);
-				AnimationSet set = new AnimationSet(false);
-				set.addAnimation(alpha);
 				adView.setAnimation(alpha);
 				adView.startAnimation(alpha);
 				startRefresher();

@@ -236,10 +236,9 @@ public class AdParameters {
 	public static AdParameters parseFromJson(JSONObject json)
 			throws JSONException {
 		AdParameters params = new AdParameters();
-		JSONObject jo = json;
 		// The "ad" value is read as a string and parsed again. A missing "ad", "content",
 		// "contentType" or "actionType" throws JSONException.
-		JSONObject jObject = new JSONObject(jo.getString("ad"));
+		JSONObject jObject = new JSONObject(json.getString("ad"));
 		Log.i(TAG, "JSON: " + jObject.toString());
 		// These flags default to the string "false" when the keys are absent.
 		params.setTransparentBrowser("false");

@@ -96,7 +96,7 @@ public class AdViewAttributes {
 			Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(id)).getBitmap();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			result = Base64.encodeToString(stream.toByteArray(), 0);
+			result = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
 		}
 
 		return result;
