@@ -163,8 +163,7 @@ public class PhotoDetail extends BaseActivityPhotos {
 
             final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
-            final HashMap<String, String> map = new HashMap<String, String>();
-            HashMap<String, String> item = (HashMap<String, String>) data.get(position);
+            HashMap<String, String> item = data.get(position);
 
             imageLoader.displayImage(item.get(KEY_THUMB_URL), imageView, options, new ImageLoadingListener() {
                 // The spinner is shown on start and hidden on failure or completion. A cancelled

@@ -190,8 +190,7 @@ public class PhotoList extends BaseActivityPhotos {
             } else {
                 view = (ImageView) convertView;
             }
-            final HashMap<String, String> map = new HashMap<String, String>();
-            HashMap<String, String> item = (HashMap<String, String>) data.get(position);
+            HashMap<String, String> item = data.get(position);
             imageLoader.displayImage(item.get(KEY_THUMB_URL), view, options, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(Bitmap loadedImage) {

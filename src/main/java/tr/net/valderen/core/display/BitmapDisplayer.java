@@ -8,6 +8,6 @@ import android.widget.ImageView;
  */
 public interface BitmapDisplayer {
 
-	Bitmap display(Bitmap bitmap, ImageView imageAware);
+	Bitmap display(Bitmap bitmap, ImageView imageView);
 
 }
