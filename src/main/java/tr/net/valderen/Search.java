@@ -32,7 +32,6 @@ public class Search extends BaseActivity {
 		Spinner spn = (Spinner) findViewById(R.id.spn_kanallar);	
 						
 		Intent intent = getIntent(); 
-		String veri = intent.getStringExtra("secilikanal");
 		// The extra must be a decimal string that is a valid spinner index. parseInt throws on
 		// null or non-numeric text.
 		int Value = Integer.parseInt(intent.getStringExtra("secilikanal"));

@@ -31,8 +31,7 @@ public class SinemaFragman extends BaseActivity {
 
 		final VideoView myVideoView = (VideoView)findViewById(R.id.videoView1);
 
-		String viewSource = FRAGMANURL;
-		myVideoView.setVideoURI(Uri.parse(viewSource));
+		myVideoView.setVideoURI(Uri.parse(FRAGMANURL));
 		MediaController mediaController = new MediaController(this);   
 		myVideoView.setMediaController(mediaController);   
 		myVideoView.requestFocus();
