@@ -169,8 +169,18 @@ public class AdinActionViewTest {
         assertEquals(1, server.requests.size());
 
         AdinActionView refreshing = adView(105);
-        WebView first = shownAd(refreshing);
-        until(() -> refreshing.getChildAt(refreshing.getChildCount() - 1) != first);
+        // The refresh fetches at once, so both pages may come in one idle: count them as added.
+        List<View> pages = new ArrayList<View>();
+        refreshing.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                pages.add(child);
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        shownAd(refreshing);
+        until(() -> pages.size() == 2);
         assertEquals(2, requestsFor(105));
         assertEquals(1, refreshing.getChildCount());
 
